@@ -178,7 +178,7 @@ public class ShovelListener implements Listener {
         }
     }
 
-    private boolean containsLiquid(World world, int minX, int maxX, int y, int minZ, int maxZ) {
+    public static boolean containsLiquid(World world, int minX, int maxX, int y, int minZ, int maxZ) {
         for (int x = minX; x <= maxX; x++) {
             for (int z = minZ; z <= maxZ; z++) {
                 Block b = world.getBlockAt(x, y, z);
