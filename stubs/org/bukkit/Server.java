@@ -105,7 +105,7 @@ public class Server {
             return;
         }
         if (words[0].equals("block")) {
-            Block block = getWorld(words.length > 4 ? words[4] : "world").getBlockAt(number(words, 1), number(words, 2), number(words, 3));
+            Block block = blockAt(getWorld(words.length > 4 ? words[4] : "world"), words, 1);
             if (words.length > 5) block.setType(Material.valueOf(words[5]));
             else out.println(block.getType());
             return;
@@ -128,13 +128,13 @@ public class Server {
             case "give" -> player.getInventory().addItem(new ItemStack(Material.valueOf(words[2])));
             case "hold" -> player.getInventory().setHeldItemSlot(number(words, 2));
             case "right", "left" -> call(new PlayerInteractEvent(player, words[1].equals("right") ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK,
-                    world.getBlockAt(number(words, 2), number(words, 3), number(words, 4)), EquipmentSlot.HAND));
+                    blockAt(world, words, 2), EquipmentSlot.HAND));
             case "break" -> {
-                Block block = world.getBlockAt(number(words, 2), number(words, 3), number(words, 4));
+                Block block = blockAt(world, words, 2);
                 if (!call(new BlockBreakEvent(block, player))) block.setType(Material.AIR);
             }
             case "place" -> {
-                Block block = world.getBlockAt(number(words, 2), number(words, 3), number(words, 4));
+                Block block = blockAt(world, words, 2);
                 if (!call(new BlockPlaceEvent(block, player))) block.setType(Material.valueOf(words[5]));
             }
             case "quit" -> {
@@ -149,6 +149,10 @@ public class Server {
         pluginManager.callEvent(event);
         if (event.isCancelled()) out.println("cancelled");
         return event.isCancelled();
+    }
+
+    private static Block blockAt(World world, String[] words, int first) {
+        return world.getBlockAt(number(words, first), number(words, first + 1), number(words, first + 2));
     }
 
     private static int number(String[] words, int index) {
