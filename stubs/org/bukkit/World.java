@@ -25,6 +25,12 @@ public class World {
         return new Block(this, x, y, z);
     }
 
+    public Block getHighestBlockAt(int x, int z) {
+        int y = 319;
+        while (y > -64 && getBlockData(x, y, z).material() == Material.AIR) y--;
+        return getBlockAt(x, y, z);
+    }
+
     public BlockData getBlockData(int x, int y, int z) {
         return blocks.getOrDefault(List.of(x, y, z), new BlockData(y <= 64 ? Material.GRASS_BLOCK : Material.AIR));
     }

@@ -56,7 +56,7 @@ public class Claim {
     }
 
     public int getArea() {
-        return (x2 - x1 + 1) * (z2 - z1 + 1);
+        return (int) Math.min(Integer.MAX_VALUE, ((long) x2 - x1 + 1) * ((long) z2 - z1 + 1));
     }
 
     public boolean contains(Location loc) {

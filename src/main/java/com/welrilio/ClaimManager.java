@@ -2,6 +2,7 @@ package com.welrilio;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -106,17 +107,15 @@ public class ClaimManager {
 
     public void loadClaims() {
         if (!dataFile.exists()) return;
-        try {
-            Reader reader = new java.io.FileReader(dataFile);
+        try (Reader reader = new java.io.FileReader(dataFile)) {
             Type type = new TypeToken<List<Claim>>(){}.getType();
             List<Claim> loaded = gson.fromJson(reader, type);
-            reader.close();
             if (loaded != null) {
                 claims.clear();
                 claims.addAll(loaded);
                 plugin.getLogger().info("Loaded " + claims.size() + " claims.");
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             plugin.getLogger().severe("Failed to load claims: " + e.getMessage());
         }
     }

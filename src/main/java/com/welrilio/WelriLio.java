@@ -33,6 +33,7 @@ public class WelriLio extends JavaPlugin {
     private final Map<UUID, Selection> selections = new HashMap<>();
     private final Set<UUID> bypassPlayers = new HashSet<>();
     private final Map<UUID, Long> pendingUnclaims = new HashMap<>();
+    private final Map<UUID, Claim> pendingUnclaimClaims = new HashMap<>();
     private final Map<String, CornerMarker> cornerMarkers = new HashMap<>();
     private final Map<UUID, Integer> playerLimits = new HashMap<>();
     private int defaultMaxBlocks;
@@ -161,9 +162,9 @@ public class WelriLio extends JavaPlugin {
         }
     }
 
-    public boolean hasPendingUnclaim(UUID playerId) {
+    public boolean hasPendingUnclaim(UUID playerId, Claim claim) {
         Long time = pendingUnclaims.get(playerId);
-        if (time == null) return false;
+        if (time == null || pendingUnclaimClaims.get(playerId) != claim) return false;
         // 30 second timeout
         if (System.currentTimeMillis() - time > 30000) {
             pendingUnclaims.remove(playerId);
@@ -172,12 +173,14 @@ public class WelriLio extends JavaPlugin {
         return true;
     }
 
-    public void setPendingUnclaim(UUID playerId) {
+    public void setPendingUnclaim(UUID playerId, Claim claim) {
         pendingUnclaims.put(playerId, System.currentTimeMillis());
+        pendingUnclaimClaims.put(playerId, claim);
     }
 
     public void removePendingUnclaim(UUID playerId) {
         pendingUnclaims.remove(playerId);
+        pendingUnclaimClaims.remove(playerId);
     }
 
     // --- Corner Marker Methods ---

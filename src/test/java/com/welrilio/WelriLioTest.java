@@ -69,13 +69,14 @@ class WelriLioTest {
     @Test
     void refusedCornersLeaveNoClaimAndNoMarker() {
         aliceClaims();
-        run("block 12 64 12 world WATER");
+        run("block 12 64 12 world WATER", "block 9 66 16 world WATER");
         String[][] cases = {
                 {"alice right 10 64 10", "alice right 11 64 11", "Claim is too small!"},
                 {"alice right 10 64 10", "alice right 10 64 20", "No straight lines."},
                 {"alice right 10 64 10", "alice right 110 64 110", "Claim exceeds your limit of 10000 blocks!"},
                 {"alice right 10 64 10", "alice right 2 64 2", "overlaps with an existing claim!"},
                 {"alice right 10 64 10", "alice right 14 64 14", "Claim contains water or lava!"},
+                {"alice right 10 64 10", "alice right 8 64 18", "Claim contains water or lava!"},
                 {"alice right 12 64 12", "You cannot claim on water or lava!"},
                 {"alice left 10 64 10", "You cannot mine with the claim shovel!"},
                 {"alice right 10 64 10", "alice tp 0 65 0 world_nether", "alice right 14 64 14", "Both corners must be in the same world!"},
@@ -106,10 +107,13 @@ class WelriLioTest {
     void unclaimAsksThenConfirmRemoves() {
         aliceClaims();
         assertTrue(run("alice /unclaim confirm").contains("You don't have a pending unclaim."));
+        run("alice right 10 64 10", "alice right 14 64 14", "alice tp 1 65 1", "alice /unclaim", "alice tp 11 65 11");
+        assertTrue(run("alice /unclaim confirm").contains("You don't have a pending unclaim."));
+        run("alice tp 1 65 1");
         assertTrue(run("bob /unclaim").contains("Only the claim owner can unclaim this land."));
         assertTrue(run("alice /unclaim").contains("Are you sure you want to delete this claim?"));
         assertTrue(run("alice /unclaim confirm").contains("Claim removed!"));
-        assertEquals(0, claims());
+        assertEquals(1, claims());
         assertTrue(run("alice /unclaim").contains("You are not standing in a claim."));
     }
 
@@ -163,6 +167,10 @@ class WelriLioTest {
         run("join alice", "join admin op", "admin give STICK", "alice /claim");
         assertTrue(run("admin right 2 64 2").contains("Owner: alice"));
         assertTrue(run("alice right 10 64 10", "alice right 14 64 14").contains("Claim exceeds your limit of 20 blocks!"));
+        server.stop();
+        Files.writeString(new File(folder, "plugins/WelriLio/claims.json").toPath(), "[{\"owner\": \"");
+        start();
+        assertTrue(run("join bob", "bob /claim").contains("You received a Claim Shovel!"));
     }
 
     @Test
@@ -182,6 +190,8 @@ class WelriLioTest {
         assertTrue(run("alice /claimradius 60").contains("Claim exceeds your limit of 10000 blocks!"));
         assertTrue(run("alice tp 4 65 4", "alice /claimradius 2").contains("overlaps with an existing claim!"));
         assertTrue(run("alice tp 30 65 31", "alice /claimradius 2").contains("Claim contains water or lava!"));
+        assertTrue(run("alice /claimradius 2000190").contains("Claim exceeds your limit of 10000 blocks!"));
+        assertTrue(run("alice /claimradius 2147483646").contains("Claim exceeds your limit of 10000 blocks!"));
         assertEquals(1, claims());
     }
 

@@ -38,6 +38,9 @@ public class ClaimRadiusCommand implements CommandExecutor {
             return true;
         }
 
+        // no world reaches 30,000,000 blocks from its centre; a wider radius would wrap the corners around
+        radius = Math.max(-30000000, Math.min(radius, 30000000));
+
         Location loc = player.getLocation();
         int x = loc.getBlockX();
         int z = loc.getBlockZ();
@@ -65,7 +68,7 @@ public class ClaimRadiusCommand implements CommandExecutor {
         }
 
         if (ShovelListener.containsLiquid(loc.getWorld(), newClaim.getX1(), newClaim.getX2(),
-                loc.getBlockY() - 1, newClaim.getZ1(), newClaim.getZ2())) {
+                newClaim.getZ1(), newClaim.getZ2())) {
             player.sendMessage(ChatColor.RED + "✖ Claim contains water or lava! Claims cannot include liquids.");
             return true;
         }

@@ -41,7 +41,7 @@ public class UnclaimCommand implements CommandExecutor {
         }
 
         if (args.length > 0 && args[0].equalsIgnoreCase("confirm")) {
-            if (!plugin.hasPendingUnclaim(player.getUniqueId())) {
+            if (!plugin.hasPendingUnclaim(player.getUniqueId(), claim)) {
                 player.sendMessage(ChatColor.RED + "✖ You don't have a pending unclaim. Use " + ChatColor.YELLOW + "/unclaim" + ChatColor.RED + " first.");
                 return true;
             }
@@ -51,7 +51,7 @@ public class UnclaimCommand implements CommandExecutor {
 
             player.sendMessage(ChatColor.GREEN + "✔ Claim removed! This area is no longer protected.");
         } else {
-            plugin.setPendingUnclaim(player.getUniqueId());
+            plugin.setPendingUnclaim(player.getUniqueId(), claim);
 
             player.sendMessage(ChatColor.RED + "⚠ " + ChatColor.YELLOW + "Are you sure you want to delete this claim?");
             player.sendMessage(ChatColor.GRAY + "Type " + ChatColor.YELLOW + "/unclaim confirm" + ChatColor.GRAY + " within 30 seconds to confirm.");

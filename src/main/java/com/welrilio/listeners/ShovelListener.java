@@ -139,7 +139,6 @@ public class ShovelListener implements Listener {
             }
 
             if (containsLiquid(loc.getWorld(), Math.min(x1,x2), Math.max(x1,x2),
-                    first.getBlockY(),
                     Math.min(z1,z2), Math.max(z1,z2))) {
                 player.sendMessage(ChatColor.RED + "✖ Claim contains water or lava! Claims cannot include liquids.");
                 plugin.removeCornerMarker(first);
@@ -178,10 +177,10 @@ public class ShovelListener implements Listener {
         }
     }
 
-    public static boolean containsLiquid(World world, int minX, int maxX, int y, int minZ, int maxZ) {
+    public static boolean containsLiquid(World world, int minX, int maxX, int minZ, int maxZ) {
         for (int x = minX; x <= maxX; x++) {
             for (int z = minZ; z <= maxZ; z++) {
-                Block b = world.getBlockAt(x, y, z);
+                Block b = world.getHighestBlockAt(x, z);
                 if (LIQUIDS.contains(b.getType())) return true;
             }
         }
