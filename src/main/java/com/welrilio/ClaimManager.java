@@ -6,6 +6,8 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
@@ -96,7 +98,7 @@ public class ClaimManager {
             if (!plugin.getDataFolder().exists()) {
                 plugin.getDataFolder().mkdirs();
             }
-            Writer writer = new java.io.FileWriter(dataFile);
+            Writer writer = new FileWriter(dataFile);
             gson.toJson(claims, writer);
             writer.flush();
             writer.close();
@@ -107,7 +109,7 @@ public class ClaimManager {
 
     public void loadClaims() {
         if (!dataFile.exists()) return;
-        try (Reader reader = new java.io.FileReader(dataFile)) {
+        try (Reader reader = new FileReader(dataFile)) {
             Type type = new TypeToken<List<Claim>>(){}.getType();
             List<Claim> loaded = gson.fromJson(reader, type);
             if (loaded != null) {

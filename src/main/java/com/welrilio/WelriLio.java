@@ -1,6 +1,8 @@
 package com.welrilio;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.welrilio.commands.BypassClaimCommand;
 import com.welrilio.commands.ClaimCommand;
 import com.welrilio.commands.ClaimRadiusCommand;
@@ -12,8 +14,15 @@ import com.welrilio.listeners.ShovelListener;
 import com.welrilio.listeners.StickListener;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -38,7 +47,7 @@ public class WelriLio extends JavaPlugin {
     private final Map<UUID, Integer> playerLimits = new HashMap<>();
     private int defaultMaxBlocks;
     private File limitsFile;
-    private final Gson gson = new com.google.gson.GsonBuilder().setPrettyPrinting().create();
+    private final Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
     @Override
     public void onEnable() {
@@ -78,23 +87,23 @@ public class WelriLio extends JavaPlugin {
         getLogger().info("WelriLio disabled.");
     }
 
-    public int getMaxBlocks(java.util.UUID playerId) {
+    public int getMaxBlocks(UUID playerId) {
         return playerLimits.getOrDefault(playerId, defaultMaxBlocks);
     }
 
-    public void setPlayerMaxBlocks(java.util.UUID playerId, int max) {
+    public void setPlayerMaxBlocks(UUID playerId, int max) {
         playerLimits.put(playerId, max);
         savePlayerLimits();
     }
 
     private void loadPlayerLimits() {
         if (!limitsFile.exists()) return;
-        try (java.io.Reader reader = new java.io.FileReader(limitsFile)) {
-            java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<java.util.Map<String, Integer>>(){}.getType();
-            java.util.Map<String, Integer> raw = gson.fromJson(reader, type);
+        try (Reader reader = new FileReader(limitsFile)) {
+            Type type = new TypeToken<Map<String, Integer>>(){}.getType();
+            Map<String, Integer> raw = gson.fromJson(reader, type);
             if (raw != null) {
-                for (java.util.Map.Entry<String, Integer> e : raw.entrySet()) {
-                    playerLimits.put(java.util.UUID.fromString(e.getKey()), e.getValue());
+                for (Map.Entry<String, Integer> e : raw.entrySet()) {
+                    playerLimits.put(UUID.fromString(e.getKey()), e.getValue());
                 }
             }
         } catch (Exception e) {
@@ -109,7 +118,7 @@ public class WelriLio extends JavaPlugin {
             for (Map.Entry<UUID, Integer> e : playerLimits.entrySet()) {
                 raw.put(e.getKey().toString(), e.getValue());
             }
-            java.io.Writer writer = new java.io.FileWriter(limitsFile);
+            Writer writer = new FileWriter(limitsFile);
             gson.toJson(raw, writer);
             writer.flush();
             writer.close();
@@ -215,7 +224,7 @@ public class WelriLio extends JavaPlugin {
     }
 
     public void restorePlayerMarkers(UUID playerId) {
-        java.util.List<String> toRemove = new java.util.ArrayList<>();
+        List<String> toRemove = new ArrayList<>();
         for (Map.Entry<String, CornerMarker> entry : cornerMarkers.entrySet()) {
             if (entry.getValue().getOwnerId().equals(playerId)) {
                 toRemove.add(entry.getKey());
